@@ -50,17 +50,17 @@ public class LevelSelectFragment extends Fragment  {
         rootView = (View) inflater.inflate(R.layout.lock_fragment, container, false);
         // Kept in a public static field, so the value stays set after this fragment's view is
         // gone.
-        appContext = n().getBaseContext();
+        appContext = getActivity().getBaseContext();
 
         backButton = (ImageView)rootView.findViewById(R.id.back);
         settingButton =  (ImageView)rootView.findViewById(R.id.setting);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         unlockedLevel  = PreferenceHelper.getUnlockedLevel( appContext); // get current unlocked level from preferences
-        n().setTitle(a(R.string.select_level));
+        getActivity().setTitle(getString(R.string.select_level));
         levels  = new ArrayList<>();
 
         //add levels to list
@@ -71,7 +71,7 @@ public class LevelSelectFragment extends Fragment  {
             levels.add(level);
         }
 
-        adapter = new LevelAdapter(n(), levels);
+        adapter = new LevelAdapter(getActivity(), levels);
 
         recyclerView.setAdapter(adapter);
 
@@ -80,11 +80,11 @@ public class LevelSelectFragment extends Fragment  {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                n().getSupportFragmentManager().e();
+                getActivity().getSupportFragmentManager().popBackStack();
 
-                // Runs only when the back stack count is zero after e(). The IllegalStateException
-                // is caught and printed so the click does not crash.
-                if(n().getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                // Runs only when the back stack count is zero after popBackStack(). The
+                // IllegalStateException is caught and printed so the click does not crash.
+                if(getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     try {
                         AppController.onBackStackEmpty();
                     }
@@ -97,16 +97,16 @@ public class LevelSelectFragment extends Fragment  {
 
         settingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (PreferenceHelper.isSoundEnabled(n())){
-                    GameState.playSound(n());
+                if (PreferenceHelper.isSoundEnabled(getActivity())){
+                    GameState.playSound(getActivity());
                 }
-                if (PreferenceHelper.isVibrationEnabled(n())) {
-                    GameState.vibrate(n(), 100);
+                if (PreferenceHelper.isVibrationEnabled(getActivity())) {
+                    GameState.vibrate(getActivity(), 100);
                 }
 
-                Intent intent = new Intent(n(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);
-                n().overridePendingTransition(R.anim.open_next, R.anim.close_next);
+                getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_next);
             }
         });
 
@@ -201,12 +201,12 @@ public class LevelSelectFragment extends Fragment  {
                         // The cast requires the adapter's activity to be a MainActivity, otherwise
                         // it throws ClassCastException.
                         FragmentManager PM = ((MainActivity) activity).getSupportFragmentManager();
-                        FragmentTransaction FT = PM.a();
-                        FT.a(R.id.fragment_container, quizFragment, "fragment");
+                        FragmentTransaction FT = PM.beginTransaction();
+                        FT.replace(R.id.fragment_container, quizFragment, "fragment");
                         // Added to the back stack so back navigation can return to this level
                         // list.
                         FT.addToBackStack("tag");
-                        FT.a();
+                        FT.commit();
                         } else
                             {
                         Toast.makeText(activity, "Level is Locked", Toast.LENGTH_SHORT).show();

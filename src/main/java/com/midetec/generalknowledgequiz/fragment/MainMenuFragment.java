@@ -29,11 +29,11 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Does nothing when n() returns null.
+     * Does nothing when getActivity() returns null.
      */
     private void closeActivity() {
-        if (n() != null) {
-            n().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -71,30 +71,30 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
             case R.id.instruction:
                 // Marked as seen before any sound or vibration.
-                PreferenceHelper.setInstructionSeen(u(), true);
-                if (PreferenceHelper.isSoundEnabled(u())) {
-                    GameState.playSound(u());
+                PreferenceHelper.setInstructionSeen(getContext(), true);
+                if (PreferenceHelper.isSoundEnabled(getContext())) {
+                    GameState.playSound(getContext());
                 }
-                if (PreferenceHelper.isVibrationEnabled(u())) {
-                    GameState.vibrate(u(),100);
+                if (PreferenceHelper.isVibrationEnabled(getContext())) {
+                    GameState.vibrate(getContext(),100);
                 }
-                intent = new Intent(n(), InstructionActivity.class);
+                intent = new Intent(getActivity(), InstructionActivity.class);
                 break;
 
             case R.id.setting1:
-                if (PreferenceHelper.isSoundEnabled(u())) {
-                    GameState.playSound(u());
+                if (PreferenceHelper.isSoundEnabled(getContext())) {
+                    GameState.playSound(getContext());
                 }
-                if (PreferenceHelper.isVibrationEnabled(u())) {
-                    GameState.vibrate(u(),100);
+                if (PreferenceHelper.isVibrationEnabled(getContext())) {
+                    GameState.vibrate(getContext(),100);
                 }
-                intent = new Intent(n(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
 
                 break;
 
             // Unlike the other buttons, this one plays no sound and no vibration.
             case R.id.privacy:
-                intent = new Intent(n(), privacy_policy.class);
+                intent = new Intent(getActivity(), privacy_policy.class);
                 break;
 
             case R.id.english:
@@ -102,8 +102,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 return;
 
             case R.id.exit:
-                View alertView1 = LayoutInflater.from(u()).inflate(R.layout.prompt2, null);
-                AlertDialog.Builder builder = new AlertDialog.Builder(n());
+                View alertView1 = LayoutInflater.from(getContext()).inflate(R.layout.prompt2, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(alertView1);
                 final AlertDialog dialog1 = builder.create();
                 Button exit = (Button) alertView1.findViewById(R.id.exitss);
