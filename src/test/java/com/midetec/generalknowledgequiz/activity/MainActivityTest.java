@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.midetec.generalknowledgequiz.AppTestHelper;
 import com.midetec.generalknowledgequiz.R;
@@ -36,7 +35,7 @@ public class MainActivityTest {
 
     private void tap(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestHelper.idle(activity);
     }
 
     private String nextStarted() {
