@@ -34,6 +34,7 @@ public class SettingActivity extends AppCompatActivity {
     private boolean vibrationEnabled;
     private SwitchCompat vibrationCheckbox, musicCheckbox;
     private TextView okButton;
+    private PhoneStateListener phoneStateListener;
 
     private void shareApp(final String subject, final String Text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -81,8 +82,10 @@ public class SettingActivity extends AppCompatActivity {
 
     private void registerPhoneStateListener() {
 
-
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        if (phoneStateListener != null) {
+            return;
+        }
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -98,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
-        // Uses the application context, so the listener is not bound to this activity.
+        // One listener for this screen, registered once and released in onDestroy.
         // getSystemService may return null, hence the check.
         TelephonyManager mgr = (TelephonyManager) AppController.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
@@ -180,9 +183,9 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             registerPhoneStateListener();
         }
     }
@@ -219,6 +222,10 @@ public class SettingActivity extends AppCompatActivity {
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
+            }
+            TelephonyManager mgr = (TelephonyManager) AppController.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (phoneStateListener != null && mgr != null) {
+                mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
             vibrationCheckbox = null;
             musicCheckbox = null;

@@ -49,8 +49,8 @@ public class LevelSelectFragment extends Fragment  {
                              Bundle savedInstanceState) {
         rootView = (View) inflater.inflate(R.layout.lock_fragment, container, false);
         // Kept in a public static field, so the value stays set after this fragment's view is
-        // gone.
-        appContext = getActivity().getBaseContext();
+        // gone; the application context, so no closed activity is held.
+        appContext = getActivity().getApplicationContext();
 
         backButton = (ImageView)rootView.findViewById(R.id.back);
         settingButton =  (ImageView)rootView.findViewById(R.id.setting);

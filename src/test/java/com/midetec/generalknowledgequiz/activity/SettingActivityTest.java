@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void musicSwitchAsksForPhoneStateThenCallsPauseMusic() {
+    public void callsPauseMusicOnceGrantedUntilTheScreenCloses() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.show_music_checkbox).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
@@ -74,12 +78,20 @@ public class SettingActivityTest {
         assertFalse(PreferenceHelper.isMusicEnabled(activity));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.findViewById(R.id.show_music_checkbox).performClick();
+        activity.onRequestPermissionsResult(0, request.requestedPermissions,
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        activity.findViewById(R.id.show_hint_layout).performClick();
         assertTrue(AppTestHelper.musicPlaying());
         TelephonyManager telephony = (TelephonyManager)
                 activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(AppTestHelper.musicPlaying());
+
+        activity.findViewById(R.id.show_music_checkbox).performClick();
+        activity.findViewById(R.id.show_music_checkbox).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(AppTestHelper.musicPlaying());
     }
 
     @Test
