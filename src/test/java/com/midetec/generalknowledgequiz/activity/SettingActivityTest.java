@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
 
     @Before
     public void open() {
         AppTestHelper.registerTracks();
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        activity = controller.get();
     }
 
     private boolean checked(int id) {
@@ -69,8 +71,6 @@ public class SettingActivityTest {
 
     @Test
     public void callsPauseMusicOnceGrantedUntilTheScreenCloses() {
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        activity = controller.get();
         activity.findViewById(R.id.show_music_checkbox).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
