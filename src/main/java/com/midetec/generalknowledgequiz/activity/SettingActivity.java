@@ -28,7 +28,7 @@ import com.midetec.generalknowledgequiz.helper.PreferenceHelper;
 public class SettingActivity extends AppCompatActivity {
     private Context context;
     private Dialog dialog;
-    private boolean hintEnabled;
+    private boolean musicEnabled;
     private SwitchCompat soundCheckbox;
     private boolean soundEnabled;
     private boolean vibrationEnabled;
@@ -110,14 +110,14 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this flips and saves the music preference. updateMusicSwitch then re-reads
-     * it, which resyncs hintEnabled and the switch.
+     * Flips and saves the music preference. updateMusicSwitch then re-reads it, which resyncs
+     * musicEnabled and the switch.
      */
-    private void toggleHint() {
+    private void toggleMusic() {
 
-        hintEnabled = !hintEnabled;
+        musicEnabled = !musicEnabled;
 
-        if (hintEnabled) {
+        if (musicEnabled) {
             PreferenceHelper.setMusicEnabled(context, true);
             AppController.playMusic();
 
@@ -176,9 +176,9 @@ public class SettingActivity extends AppCompatActivity {
             AppController.pauseMusic();
             musicCheckbox.setChecked(false);
         }
-        // hintEnabled mirrors the music preference, so toggleHint flips from the stored value and
+        // musicEnabled mirrors the music preference, so toggleMusic flips from the stored value and
         // not from a stale one.
-        hintEnabled = PreferenceHelper.isMusicEnabled(context);
+        musicEnabled = PreferenceHelper.isMusicEnabled(context);
 
     }
 
@@ -270,7 +270,7 @@ public class SettingActivity extends AppCompatActivity {
     public void viewClickHandler(View v) {
         switch (v.getId()) {
             case R.id.show_hint_layout:
-                toggleHint();
+                toggleMusic();
                 return;
             case R.id.sound_layout:
             case R.id.sound_checkbox:
@@ -301,10 +301,10 @@ public class SettingActivity extends AppCompatActivity {
                 String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, PERMISSIONS, 0);
-                    toggleHint();
+                    toggleMusic();
                 } else {
                     registerPhoneStateListener();
-                    toggleHint();
+                    toggleMusic();
                 }
                 return;
             default:
