@@ -200,13 +200,13 @@ public class LevelSelectFragment extends Fragment  {
 
                         // The cast requires the adapter's activity to be a MainActivity, otherwise
                         // it throws ClassCastException.
-                        FragmentManager PM = ((MainActivity) activity).getSupportFragmentManager();
-                        FragmentTransaction FT = PM.beginTransaction();
-                        FT.replace(R.id.fragment_container, quizFragment, "fragment");
+                        FragmentManager fragmentManager = ((MainActivity) activity).getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, quizFragment, "fragment");
                         // Added to the back stack so back navigation can return to this level
                         // list.
-                        FT.addToBackStack("tag");
-                        FT.commit();
+                        transaction.addToBackStack("tag");
+                        transaction.commit();
                         } else
                             {
                         Toast.makeText(activity, "Level is Locked", Toast.LENGTH_SHORT).show();
