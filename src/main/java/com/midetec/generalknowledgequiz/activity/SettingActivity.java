@@ -49,10 +49,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        soundCheckbox = (SwitchCompat) findViewById(R.id.sound_checkbox);
-        vibrationCheckbox = (SwitchCompat) findViewById(R.id.vibration_checkbox);
-        musicCheckbox = (SwitchCompat) findViewById(R.id.show_music_checkbox);
-        okButton = (TextView) findViewById(R.id.ok);
+        soundCheckbox = findViewById(R.id.sound_checkbox);
+        vibrationCheckbox = findViewById(R.id.vibration_checkbox);
+        musicCheckbox = findViewById(R.id.show_music_checkbox);
+        okButton = findViewById(R.id.ok);
 
         updateSoundSwitch();
         updateVibrationSwitch();

@@ -47,15 +47,15 @@ public class LevelSelectFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.lock_fragment, container, false);
+        rootView = inflater.inflate(R.layout.lock_fragment, container, false);
         // Kept in a public static field, so the value stays set after this fragment's view is
         // gone; the application context, so no closed activity is held.
         appContext = getActivity().getApplicationContext();
 
-        backButton = (ImageView)rootView.findViewById(R.id.back);
-        settingButton =  (ImageView)rootView.findViewById(R.id.setting);
+        backButton = rootView.findViewById(R.id.back);
+        settingButton =  rootView.findViewById(R.id.setting);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -137,10 +137,10 @@ public class LevelSelectFragment extends Fragment  {
             public LevelViewHolder(View itemView) {
 
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.item_title);
-                questionCountText =(TextView) itemView.findViewById(R.id.question_no);
-                lockIcon = (ImageView) itemView.findViewById(R.id.lock);
-                cardView= (CardView) itemView.findViewById(R.id.cardView);
+                titleText = itemView.findViewById(R.id.item_title);
+                questionCountText = itemView.findViewById(R.id.question_no);
+                lockIcon = itemView.findViewById(R.id.lock);
+                cardView= itemView.findViewById(R.id.cardView);
             }
         }// close viewholder
 

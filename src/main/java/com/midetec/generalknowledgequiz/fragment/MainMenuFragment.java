@@ -106,14 +106,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(alertView1);
                 final AlertDialog dialog1 = builder.create();
-                Button exit = (Button) alertView1.findViewById(R.id.exitss);
+                Button exit = alertView1.findViewById(R.id.exitss);
                 exit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         closeActivity();
                     }
                 });
-                Button no = (Button) alertView1.findViewById(R.id.nooo);
+                Button no = alertView1.findViewById(R.id.nooo);
                 no.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {

@@ -33,10 +33,10 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quiz, container, false);
-        questionText = (TextView) view.findViewById(R.id.question);
-        optionButtons = new Button[] { (Button) view.findViewById(R.id.option1),
-                (Button) view.findViewById(R.id.option2), (Button) view.findViewById(R.id.option3),
-                (Button) view.findViewById(R.id.option4) };
+        questionText = view.findViewById(R.id.question);
+        optionButtons = new Button[] { view.findViewById(R.id.option1),
+                view.findViewById(R.id.option2), view.findViewById(R.id.option3),
+                view.findViewById(R.id.option4) };
         for (Button button : optionButtons) {
             button.setOnClickListener(this);
         }

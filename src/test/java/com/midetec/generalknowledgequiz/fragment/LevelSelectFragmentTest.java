@@ -58,7 +58,7 @@ public class LevelSelectFragmentTest {
     }
 
     private boolean open(int position) {
-        ImageView lock = (ImageView) card(position).findViewById(R.id.lock);
+        ImageView lock = card(position).findViewById(R.id.lock);
         return shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.unlock;
     }
 
@@ -70,11 +70,11 @@ public class LevelSelectFragmentTest {
         }
         tap(card(0));
         assertTrue(shown() instanceof QuizFragment);
-        TextView question = (TextView) activity.findViewById(R.id.question);
+        TextView question = activity.findViewById(R.id.question);
         for (int i = 0; i < 10; i++) {
             String answer = answers.get(question.getText().toString());
             for (int id : new int[] { R.id.option1, R.id.option2, R.id.option3, R.id.option4 }) {
-                TextView option = (TextView) activity.findViewById(id);
+                TextView option = activity.findViewById(id);
                 if (option.getText().toString().equals(answer) == (i < right)) {
                     tap(option);
                     break;
@@ -90,7 +90,7 @@ public class LevelSelectFragmentTest {
 
     @Test
     public void listShowsThreeLevelsWithOnlyTheFirstOpen() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getChildCount());
         for (int i = 0; i < 3; i++) {
             assertEquals("Level : " + (i + 1),
