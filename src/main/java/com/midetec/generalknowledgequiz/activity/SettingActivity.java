@@ -41,9 +41,8 @@ public class SettingActivity extends AppCompatActivity {
         // The shared text is always the store link for this package. The Text argument is not
         // placed in the intent.
         String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        String extra_TEXT = shareBody;
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, extra_TEXT);
+        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
     }
